@@ -110,9 +110,9 @@ public class PlayModeFragment extends Fragment implements View.OnClickListener {
                 if (getFragmentManager() != null) {
                     MCQPlayOptionFragment playOptionFragment = new MCQPlayOptionFragment();
                     playOptionFragment.setArguments(buildArguments());
-                    FragmentTransaction transaction = getFragmentManager().p();
-                    transaction.r(R.id.container, playOptionFragment);
-                    transaction.k();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, playOptionFragment);
+                    transaction.commit();
                 }
             }
         });

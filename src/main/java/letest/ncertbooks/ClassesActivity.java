@@ -1,0 +1,7 @@
+package letest.ncertbooks;
+
+/**
+ * Classes of a DPP type: shows the title it was given.
+ */
+public class ClassesActivity extends SubjectsActivity {
+}
