@@ -44,10 +44,15 @@ class HomeBookAdapter(
             // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
             // Any other value throws.
             holder.container.setBackgroundColor(Color.parseColor(current.bgColor))
+        } else {
+            holder.container.background = null
         }
 
         if (!TextUtils.isEmpty(current.imageUrl)) {
             Picasso.get().load(current.imageUrl).into(holder.image)
+        } else {
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
         }
 
         holder.itemView.setOnClickListener {

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import letest.ncertbooks.MainActivity;
 import letest.ncertbooks.NewSubjectsActivity;
 import letest.ncertbooks.PlayModeActivity;
 import letest.ncertbooks.R;
+import letest.ncertbooks.home.HomeBookAdapter;
 import letest.ncertbooks.model.CategoryProperty;
 import letest.ncertbooks.model.HomeBeanData;
 import letest.ncertbooks.result.utils.SharedPrefUtil;
@@ -114,6 +118,21 @@ public class HomeFragmentTest {
         assertFalse(intent.getBooleanExtra("is_ranking_enable", true));
         assertEquals("Quantitative Aptitude", ((HomeBeanData) intent.getSerializableExtra("data")).getTitle());
         assertEquals("Quantitative Aptitude", Robolectric.buildActivity(NewSubjectsActivity.class, intent).setup().get().getTitle());
+    }
+
+    @Test
+    public void reboundRowDropsThePreviousColourAndImage() throws Exception {
+        HomeBeanData shown = new HomeBeanData();
+        shown.setBgColor("#FF0000");
+        shown.setImageUrl(new File("src/main/res/drawable/ic_play_mode.png").toURI().toString());
+        HomeBookAdapter adapter = new HomeBookAdapter(Arrays.asList(shown, new HomeBeanData()), data -> kotlin.Unit.INSTANCE);
+        HomeBookAdapter.BookViewHolder row = adapter.createViewHolder(rvBooks, 0);
+        ImageView image = row.itemView.findViewById(R.id.iv_item_image);
+        adapter.bindViewHolder(row, 0);
+        idleUntil(() -> image.getDrawable() != null);
+        adapter.bindViewHolder(row, 1);
+        assertNull(row.itemView.getBackground());
+        assertNull(image.getDrawable());
     }
 
     private Intent dispatch(int type, int id) {
