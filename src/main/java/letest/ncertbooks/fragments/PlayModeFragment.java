@@ -106,11 +106,12 @@ public class PlayModeFragment extends Fragment implements View.OnClickListener {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Null while the fragment is not attached, and the transaction is then skipped.
-                if (getFragmentManager() != null) {
+                // Skipped while the fragment is not attached (the manager is then null) or has no
+                // category.
+                if (getFragmentManager() != null && categoryProperty != null) {
                     MCQPlayOptionFragment playOptionFragment = new MCQPlayOptionFragment();
                     playOptionFragment.setArguments(buildArguments());
-                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.replace(R.id.container, playOptionFragment);
                     transaction.commit();
                 }
@@ -238,6 +239,7 @@ public class PlayModeFragment extends Fragment implements View.OnClickListener {
             case R.id.ll_note:
                 if (catId == 0) {
                     requireActivity().finish();
+                    break;
                 }
 
                 Intent i_notes = new Intent(activity, SubjectsActivity.class);

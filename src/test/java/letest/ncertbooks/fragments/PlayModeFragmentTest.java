@@ -61,6 +61,10 @@ public class PlayModeFragmentTest {
         return controller;
     }
 
+    private MCQPlayOptionFragment playOptions() {
+        return (MCQPlayOptionFragment) activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -87,7 +91,7 @@ public class PlayModeFragmentTest {
     @Test
     public void playOptionsFillTheContainer() {
         open(categoryIntent(4556));
-        MCQPlayOptionFragment options = (MCQPlayOptionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        MCQPlayOptionFragment options = playOptions();
         MCQCategoryProperty property = (MCQCategoryProperty) options.requireArguments().getSerializable("cat_property");
         assertEquals(4556, property.getCatId());
         assertEquals(R.drawable.category_tab_quiz, property.getImageResId());
@@ -99,8 +103,11 @@ public class PlayModeFragmentTest {
         Intent withImage = categoryIntent(4556);
         ((MCQCategoryProperty) withImage.getSerializableExtra("data")).setImageUrl("https://example.com/quiz.png");
         open(withImage);
-        options = (MCQPlayOptionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        options = playOptions();
         assertEquals(0, ((MCQCategoryProperty) options.requireArguments().getSerializable("cat_property")).getImageResId());
+
+        open(new Intent(app, PlayModeActivity.class).putExtra("cat_id", 4556));
+        assertEquals(null, playOptions());
     }
 
     @Test
