@@ -112,12 +112,12 @@ public class HomeFragment extends BaseFragment {
             // Retrieve the home list JSON from SharedPrefUtil
             String json = SharedPrefUtil.getHomeListJson();
             // Create a HomeBeanEntity object from the JSON string
-            HomeBeanEntity hbf = gson.fromJson(json, HomeBeanEntity.class);
+            HomeBeanEntity homeEntity = gson.fromJson(json, HomeBeanEntity.class);
 
-            // Check if the hbf object is not null
-            if (hbf != null) {
-                // Get the list of HomeBean objects from hbf
-                List<HomeBean> list = hbf.getHomeBean();
+            // Check if the homeEntity object is not null
+            if (homeEntity != null) {
+                // Get the list of HomeBean objects from homeEntity
+                List<HomeBean> list = homeEntity.getHomeBean();
 
                 // Check if the list is not null and contains elements
                 if (list != null && list.size() > 0) {
@@ -226,9 +226,9 @@ public class HomeFragment extends BaseFragment {
         activity.startActivity(i_notes);
     }
 
-    private void openSubjects(Activity activity, int langId, String title, HomeBeanData data) {
+    private void openSubjects(Activity activity, int classId, String title, HomeBeanData data) {
         Intent i = new Intent(activity , NewSubjectsActivity.class);
-        i.putExtra("classid", langId);
+        i.putExtra("classid", classId);
         i.putExtra("title", title);
         i.putExtra("tag_download", title);
         i.putExtra("is_ranking_enable", data.isRankingEnable());
