@@ -16,7 +16,7 @@ import letest.ncertbooks.R
 import letest.ncertbooks.model.HomeBeanData
 
 class HomeBookAdapter(
-    mockTestList: List<HomeBeanData>,
+    books: List<HomeBeanData>,
     private val onItemClick: (HomeBeanData) -> Unit
 ) : RecyclerView.Adapter<HomeBookAdapter.BookViewHolder>(), Filterable {
 
@@ -24,8 +24,8 @@ class HomeBookAdapter(
      * allItems is never reassigned, so it stays the unfiltered source that every query filters
      * from. displayedItems starts as the same list.
      */
-    private val allItems: List<HomeBeanData> = mockTestList
-    private var displayedItems: List<HomeBeanData> = mockTestList
+    private val allItems: List<HomeBeanData> = books
+    private var displayedItems: List<HomeBeanData> = books
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_row_book, parent, false)
