@@ -198,8 +198,6 @@ public class PlayModeFragment extends Fragment implements View.OnClickListener {
 
     private Bundle buildArguments() {
         MCQCategoryProperty property = categoryProperty.getClone();
-        // This uses the id from categoryProperty, not the cat_id argument.
-        int catId = categoryProperty.getId();
         // Order matters: the fallback drawable is set first, then cleared when the image URL is
         // valid, so a valid URL wins.
         if (property.getImageResId() == 0)
@@ -208,8 +206,9 @@ public class PlayModeFragment extends Fragment implements View.OnClickListener {
         if (BaseUtil.isValidUrl(property.getImageUrl()))
             property.setImageResId(0);
 
+        // setCatId takes the id from categoryProperty, not the cat_id argument.
         property.setImageRes(getImageResMap()).setTitleRes(getTitleMap()).setUseImageResId(true)
-                .setSeeAnswer(false).setCatId(catId);
+                .setSeeAnswer(false).setCatId(categoryProperty.getId());
 
         Bundle args = new Bundle();
         args.putSerializable("cat_property", property);
@@ -297,21 +296,21 @@ public class PlayModeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openChallengeBooks(int catId) {
-        int cateId = 0;
+        int subjectId = 0;
         // Only these three categories map to a book id. Any other id does nothing.
         switch (catId) {
             case 4556:
-                cateId = 43318;
+                subjectId = 43318;
                 break;
             case 4615:
-                cateId = 43319;
+                subjectId = 43319;
                 break;
             case 4668:
-                cateId = 43320;
+                subjectId = 43320;
                 break;
         }
-        if (cateId != 0) {
-            openBooksScreen(cateId, categoryProperty.getTitle());
+        if (subjectId != 0) {
+            openBooksScreen(subjectId, categoryProperty.getTitle());
         }
     }
 
